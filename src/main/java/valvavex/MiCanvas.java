@@ -57,10 +57,9 @@ public class MiCanvas extends Canvas {
 
 	void mover() {
 // Caída libre; las componentes horizontales de la desviación se dan en cm
-// (0.0712676111231018 = W*G*100, 3.373003304513242 = W*W*RADIO*100).
         z=z0-G*t*t/2;
-		y=0.0712676111231018*t*t*t*Math.cos(latitud)/3;
-		x=3.373003304513242*Math.cos(latitud)*Math.sin(latitud)*t*t/2;
+		y=W*G*100*t*t*t*Math.cos(latitud)/3;
+		x=W*W*RADIO*100*Math.cos(latitud)*Math.sin(latitud)*t*t/2;
         t+=dt;
 		if(z<0.0) {
 			parent.hilo.putMsg(0);
@@ -158,9 +157,9 @@ public class MiCanvas extends Canvas {
 // punto correspondiente a la latitud fi
 		Punto pX=interseccionElipses(a,b,centro,rTierra/4,rTierra);
 // punto del mismo meridiano 5 grados más al sur
-		a=(int)(rTierra*Math.cos(latitud-0.08726646259971647));
-		b=(int)(rTierra*Math.cos(latitud-0.08726646259971647)/4);
-		centro=(int)(rTierra*Math.sin(latitud-0.08726646259971647));
+		a=(int)(rTierra*Math.cos(latitud-Math.PI*5/180));
+		b=(int)(rTierra*Math.cos(latitud-Math.PI*5/180)/4);
+		centro=(int)(rTierra*Math.sin(latitud-Math.PI*5/180));
 		Punto pY=interseccionElipses(a,b,centro,(int)(rTierra*0.25),rTierra);		
 // pendiente de la recta tangente al meridiano por el lugar
 		double anguloMerid=Math.atan2(-pY.y+pX.y,pY.x-pX.x);

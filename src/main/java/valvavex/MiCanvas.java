@@ -128,13 +128,13 @@ public class MiCanvas extends Canvas {
 // etiqueta con el tiempo y la posición actuales
 		g.setColor(Color.black);
 		String texto=String.valueOf((double)Math.round(t*100)/100);
-		g.drawString(String.valueOf("t(s): ").concat(String.valueOf(texto)),wAncho-10*cAncho,cAlto);
+		g.drawString("t(s): "+texto,wAncho-10*cAncho,cAlto);
 		texto=String.valueOf((double)Math.round(z*10)/10);
-		g.drawString(String.valueOf("z(m): ").concat(String.valueOf(texto)),wAncho-10*cAncho,2*cAlto);
+		g.drawString("z(m): "+texto,wAncho-10*cAncho,2*cAlto);
 		texto=String.valueOf((double)Math.round(x*10)/10);
-		g.drawString(String.valueOf("x(cm): ").concat(String.valueOf(texto)),wAncho-10*cAncho,3*cAlto);
+		g.drawString("x(cm): "+texto,wAncho-10*cAncho,3*cAlto);
 		texto=String.valueOf((double)Math.round(y*10)/10);
-		g.drawString(String.valueOf("y(cm): ").concat(String.valueOf(texto)),wAncho-10*cAncho,4*cAlto);
+		g.drawString("y(cm): "+texto,wAncho-10*cAncho,4*cAlto);
 	}
 
 	void dibujaTierra(Graphics g) {
@@ -160,7 +160,7 @@ public class MiCanvas extends Canvas {
 		a=(int)(rTierra*Math.cos(latitud-Math.PI*5/180));
 		b=(int)(rTierra*Math.cos(latitud-Math.PI*5/180)/4);
 		centro=(int)(rTierra*Math.sin(latitud-Math.PI*5/180));
-		Punto pY=interseccionElipses(a,b,centro,(int)(rTierra*0.25),rTierra);		
+		Punto pY=interseccionElipses(a,b,centro,rTierra/4,rTierra);		
 // pendiente de la recta tangente al meridiano por el lugar
 		double anguloMerid=Math.atan2(-pY.y+pX.y,pY.x-pX.x);
 // semilados del plano tangente antes de girarlo

@@ -155,14 +155,14 @@ public class MiCanvas extends Canvas {
 // dibuja la parte frontal del paralelo de latitud fi
 		g.drawArc(orgX-a,orgY-centro-b,2*a,2*b,180,180);
 // punto correspondiente a la latitud fi
-		Punto pX=interseccionElipses(a,b,centro,rTierra/4,rTierra);
+		Punto pLugar=interseccionElipses(a,b,centro,rTierra/4,rTierra);
 // punto del mismo meridiano 5 grados más al sur
 		a=(int)(rTierra*Math.cos(latitud-Math.PI*5/180));
 		b=(int)(rTierra*Math.cos(latitud-Math.PI*5/180)/4);
 		centro=(int)(rTierra*Math.sin(latitud-Math.PI*5/180));
-		Punto pY=interseccionElipses(a,b,centro,rTierra/4,rTierra);		
+		Punto pSur=interseccionElipses(a,b,centro,rTierra/4,rTierra);		
 // pendiente de la recta tangente al meridiano por el lugar
-		double anguloMerid=Math.atan2(-pY.y+pX.y,pY.x-pX.x);
+		double anguloMerid=Math.atan2(-pSur.y+pLugar.y,pSur.x-pLugar.x);
 // semilados del plano tangente antes de girarlo
 		double y1=cAlto*Math.sin(anguloMerid);
 		double y2=-cAlto*Math.sin(anguloMerid);
@@ -171,23 +171,23 @@ public class MiCanvas extends Canvas {
 // plano tangente en el lugar, girado según el meridiano y desplazado al punto
 		Polygon plano=new Polygon();
 		Punto p=gira(x1,y1,anguloMerid);
-		plano.addPoint((int)(p.x+pX.x),(int)(-p.y+pX.y));
+		plano.addPoint((int)(p.x+pLugar.x),(int)(-p.y+pLugar.y));
 		p=gira(x1,y2,anguloMerid);
-		plano.addPoint((int)(p.x+pX.x),(int)(-p.y+pX.y));
+		plano.addPoint((int)(p.x+pLugar.x),(int)(-p.y+pLugar.y));
 		p=gira(x2,y2,anguloMerid);
-		plano.addPoint((int)(p.x+pX.x),(int)(-p.y+pX.y));
+		plano.addPoint((int)(p.x+pLugar.x),(int)(-p.y+pLugar.y));
 		p=gira(x2,y1,anguloMerid);
-		plano.addPoint((int)(p.x+pX.x),(int)(-p.y+pX.y));
+		plano.addPoint((int)(p.x+pLugar.x),(int)(-p.y+pLugar.y));
 		g.setColor(Color.yellow);
 		g.fillPolygon(plano);
 		g.setColor(Color.black);
 		g.drawPolygon(plano);
 
 // dibuja el sistema de referencia local: Z radial, X meridiano, Y perpendicular
-		double anguloRadial=Math.atan2(-pX.y+orgY,pX.x-orgX);
-		dibujaFlecha(g,3*cAlto,anguloRadial,Color.blue,(int)pX.x,(int)pX.y,"Z");
-		dibujaFlecha(g,3*cAlto,anguloMerid,Color.blue,(int)pX.x,(int)pX.y,"X");
-		dibujaFlecha(g,3*cAlto,anguloMerid+Math.PI/2,Color.blue,(int)pX.x,(int)pX.y,"Y");
+		double anguloRadial=Math.atan2(-pLugar.y+orgY,pLugar.x-orgX);
+		dibujaFlecha(g,3*cAlto,anguloRadial,Color.blue,(int)pLugar.x,(int)pLugar.y,"Z");
+		dibujaFlecha(g,3*cAlto,anguloMerid,Color.blue,(int)pLugar.x,(int)pLugar.y,"X");
+		dibujaFlecha(g,3*cAlto,anguloMerid+Math.PI/2,Color.blue,(int)pLugar.x,(int)pLugar.y,"Y");
 // flecha de la w
 		dibujaFlecha(g,2*cAlto,Math.PI/2,Color.red,orgX,orgY-rTierra,"w");
 // arco del sentido de rotación de la Tierra
